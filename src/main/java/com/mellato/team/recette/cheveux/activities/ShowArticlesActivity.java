@@ -116,7 +116,8 @@ public class ShowArticlesActivity extends AppActivity{
 			Constantes.log("loading data from db for category " + categoryValue);
 			// The long id is narrowed to int for the lookup, so ids above Integer.MAX_VALUE would
 			// wrap.
-			articles = dataManager.getArticlesForCategory((int) categoryValue);
+			articles = getIntent().getBooleanExtra("FAVORITES", false) ? dataManager.getFavoriteArticles()
+					: dataManager.getArticlesForCategory((int) categoryValue);
 			return null;
 		}
 		

@@ -7,6 +7,7 @@ import android.view.Window;
 
 import com.mellato.team.recette.cheveux.R;
 import com.mellato.team.recette.cheveux.commun.AppConstantes;
+import com.mellato.team.recette.cheveux.commun.Commun;
 import com.mellato.team.recette.cheveux.commun.Config;
 import com.mellato.team.recette.cheveux.dbs.Category;
 import com.mellato.team.recette.cheveux.dbs.DataAppManager;
@@ -33,6 +34,7 @@ public class SplashScreenActivity extends AppActivity {
 		setContentView(R.layout.activity_splash);
 
 		Config.getConfig(this);
+		Commun.beginBackgroundAlarm(this, getIntent());
 
 		waitTimer = new Timer();
 		// The 3000 ms delay matches SPLASH_WAIT_TIME in AppConstantes; TimerTask runs on a

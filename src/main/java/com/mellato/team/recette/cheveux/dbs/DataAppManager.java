@@ -3,11 +3,13 @@ package com.mellato.team.recette.cheveux.dbs;
 import android.content.Context;
 import android.database.SQLException;
 
+import com.mellato.team.recette.cheveux.commun.AppConstantes;
 import com.velnetra.dataserver.api.ApiManagerSingleton;
 import com.velnetra.dataserver.api.Constantes;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -126,6 +128,21 @@ public class DataAppManager {
 
 	public List<Article> getArticlesForCategory(int category) {
 		return databaseManager.getListArticlesByCategory(category);
+	}
+
+	/**
+	 * The stored articles whose ids are in the favourites list.
+	 */
+	public List<Article> getFavoriteArticles() {
+		Set<Integer> favorites = ApiManagerSingleton.getInstance(context).getPreference()
+				.getListOfElement(AppConstantes.PREF_LIST_FAVORITE_NAME);
+		List<Article> list = new ArrayList<Article>();
+		for (Article article : databaseManager.getListArticles()) {
+			if (favorites.contains((int) article.getId())) {
+				list.add(article);
+			}
+		}
+		return list;
 	}
 
 	/**
