@@ -130,6 +130,7 @@ public class AppsActivity extends AppActivity{
 				tv.setText(getResources().getString(R.string.list_empty_text));
 				tv.setTextColor(Color.BLACK);
 				listView.setEmptyView(tv);
+				((LinearLayout) findViewById(R.id.llListApps)).addView(tv);
 			}
 	    }
 	}

@@ -117,6 +117,7 @@ public class NewsActivity extends AppActivity{
 				tv.setText(getResources().getString(R.string.list_empty_text));
 				tv.setTextColor(Color.BLACK);
 				listView.setEmptyView(tv);
+				((LinearLayout) findViewById(R.id.llListNews)).addView(tv);
 	    	}
 	    }
 	}
@@ -124,6 +125,8 @@ public class NewsActivity extends AppActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();		
+		// Rebuilds the rows so a news opened in the detail screen is no longer bold.
+		if (listView != null) listView.invalidateViews();
 	}
 
 }
