@@ -32,6 +32,7 @@ import com.velnetra.dataserver.activities.NewsActivity;
 import com.velnetra.dataserver.activities.NewsDetailActivity;
 import com.velnetra.dataserver.api.ApiManagerSingleton;
 import com.velnetra.dataserver.api.Constantes;
+import com.velnetra.dataserver.api.DataGetter;
 import com.velnetra.dataserver.api.Preference;
 import com.velnetra.dataserver.api.ShareIntent;
 import com.velnetra.dataserver.facebook.Utility;
@@ -280,6 +281,17 @@ public class LibraryJobsTest extends AppHarness {
 		for (View ad : new View[] { api.getAdmobBanner(), api.getMyAdsView(), api.getRandomAdsForAllApi() }) {
 			assertEquals(View.class, ad.getClass());
 		}
+	}
+
+	@Test
+	public void appRecordFromTheServerFillsThePreferences() {
+		DataGetter getter = new DataGetter(RuntimeEnvironment.getApplication());
+		Preference preference = ApiManagerSingleton.getInstance().getPreference();
+		preference.addApplicationToPreference(getter.getDataApp("imei", 54254L));
+		assertEquals("recettecheveux", preference.getApplication().getFacebook());
+		assertEquals(7L, preference.getApplication().getUser_id());
+		assertTrue(preference.getApplication().isAdsActivated());
+		assertNull(getter.getDataApp("imei", 1L));
 	}
 
 	@Test

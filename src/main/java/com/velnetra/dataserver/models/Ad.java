@@ -13,16 +13,8 @@ public class Ad {
 	private String image_link;
 	private String image_size;
 
-	public long getId() {
-		return id;
-	}
-
 	public void setId(long id) {
 		this.id = id;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {
@@ -35,10 +27,6 @@ public class Ad {
 
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public String getDescription() {
-		return description;
 	}
 
 	public void setDescription(String description) {
@@ -59,10 +47,6 @@ public class Ad {
 
 	public void setImage_link(String image_link) {
 		this.image_link = image_link;
-	}
-
-	public String getImage_size() {
-		return image_size;
 	}
 
 	public void setImage_size(String image_size) {

@@ -50,10 +50,6 @@ public class Message {
 		this.body = body;
 	}
 
-	public String getImage() {
-		return image;
-	}
-
 	public void setImage(String image) {
 		this.image = image;
 	}
