@@ -53,7 +53,7 @@ public class ApiManagerSingleton {
 
 	private ApiManagerSingleton(Context context, Map<String, Object> config) {
 		this.context = context;
-		this.preference = new Preference(context, (Long) config.get(Constantes.PREF_APP_ID));
+		this.preference = new Preference(context.getApplicationContext(), (Long) config.get(Constantes.PREF_APP_ID));
 		for (Map.Entry<String, Object> entry : config.entrySet()) {
 			Object value = entry.getValue();
 			if (value instanceof Long) {
