@@ -42,6 +42,8 @@ public class MenuItemAdapter extends ArrayAdapter<MenuItem> {
 			titleCat.setVisibility(View.VISIBLE);
 			titleCat.setText(menuItem.getTitle());
 		} else {
+			icon.setVisibility(View.VISIBLE);
+			title.setVisibility(View.VISIBLE);
 			icon.setImageResource(menuItem.getIconRes());
 			title.setText(menuItem.getTitle());
 		}

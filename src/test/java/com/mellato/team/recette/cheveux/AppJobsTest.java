@@ -213,6 +213,22 @@ public class AppJobsTest extends AppHarness {
 	}
 
 	@Test
+	public void menuRowsKeepTheirTitlesWhenScrolled() {
+		ListView menu = menuOf(start(CategoryActivity.class, new Intent()));
+		menu.measure(View.MeasureSpec.makeMeasureSpec(260, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+		menu.layout(0, 0, 260, 200);
+		for (int step = 0; step < 8; step++) {
+			menu.scrollListBy(45);
+			for (int i = 0; i < menu.getChildCount(); i++) {
+				View row = menu.getChildAt(i);
+				boolean header = row.findViewById(R.id.tvMenuTitleCategoryDataserver).getVisibility() == View.VISIBLE;
+				assertTrue(header != (row.findViewById(R.id.tvMenuItemTitleDataserver).getVisibility() == View.VISIBLE));
+			}
+		}
+	}
+
+	@Test
 	public void menuSynchronizeReloadsTheScreen() throws Exception {
 		org.robolectric.android.controller.ActivityController<CategoryActivity> controller = Robolectric
 				.buildActivity(CategoryActivity.class, new Intent()).setup();
