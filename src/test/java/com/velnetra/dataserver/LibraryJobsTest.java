@@ -24,6 +24,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.mellato.team.recette.cheveux.AppHarness;
 import com.mellato.team.recette.cheveux.activities.CategoryActivity;
+import com.mellato.team.recette.cheveux.commun.Config;
 import com.velnetra.dataserver.activities.AppsActivity;
 import com.velnetra.dataserver.activities.CreditActivity;
 import com.velnetra.dataserver.activities.HowtoActivity;
@@ -39,10 +40,12 @@ import com.velnetra.dataserver.facebook.Utility;
 import com.velnetra.dataserver.text.TextFormatter;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -173,6 +176,8 @@ public class LibraryJobsTest extends AppHarness {
 		LinearLayout howto = (LinearLayout) start(HowtoActivity.class, new Intent()).findViewById(R.id.llHowto);
 		assertEquals(2, howto.getChildCount());
 		assertEquals("HowToActivity", hits.get(hits.size() - 1).get("&cd"));
+		start(NewsActivity.class, new Intent());
+		assertEquals("/showNewsList", hits.get(hits.size() - 1).get("&cd"));
 	}
 
 	@Test
@@ -183,6 +188,18 @@ public class LibraryJobsTest extends AppHarness {
 		idle();
 		assertEquals("Posted Successfully", ShadowToast.getTextOfLatestToast());
 		assertTrue(Utility.mFacebook.getWallPosts().contains("Un masque à l'avocat"));
+		share(screen).getShareIntent("Deuxième texte");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		idle();
+		// A relaunch makes a new Facebook with no session: the next share logs in again and
+		// posts only its own text.
+		Config.getConfig(RuntimeEnvironment.getApplication());
+		ShadowToast.reset();
+		share(screen).getShareIntent("Après relance");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		idle();
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals(Arrays.asList("Après relance"), Utility.mFacebook.getWallPosts());
 
 		share(screen).getShareIntent("Texte partagé");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -195,8 +212,9 @@ public class LibraryJobsTest extends AppHarness {
 		ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("Texte copié", clipboard.getText().toString());
 
-		share(screen).shareImage("recette", com.mellato.team.recette.cheveux.R.drawable.icon_article, "png", "Regarde");
+		assertTrue(share(screen).shareImage("recette", com.mellato.team.recette.cheveux.R.drawable.icon_article, "png", "Regarde"));
 		Intent image = (Intent) nextStarted(screen).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("image/png", image.getType());
 		File png = new File(((Uri) image.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 		assertTrue(png.length() > 0);
 	}
@@ -255,15 +273,27 @@ public class LibraryJobsTest extends AppHarness {
 		share(screen).newAppToInstall();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-		share(screen).message_to_app();
-		AlertDialog message = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("De nouvelles recettes sont disponibles.",
-				((TextView) message.findViewById(R.id.tvDescriptionInstallApp)).getText().toString());
-		click(message, AlertDialog.BUTTON_POSITIVE);
-		assertEquals("http://www.sample-site.example/nouveautes", nextStarted(screen).getDataString());
-		ShadowAlertDialog.reset();
-		share(screen).message_to_app();
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		JSONArray notifications = server.data().getJSONArray("notifications");
+		server.data().put("notifications", new JSONArray(notifications.toString()).put(new JSONObject()
+				.put("id", 802).put("app_id", 54254).put("title", "Astuce").put("body", "Rincez à l'eau froide.").put("image", "").put("link", "")));
+		try {
+			share(screen).message_to_app();
+			AlertDialog message = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("De nouvelles recettes sont disponibles.",
+					((TextView) message.findViewById(R.id.tvDescriptionInstallApp)).getText().toString());
+			assertEquals("OK", message.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+			click(message, AlertDialog.BUTTON_POSITIVE);
+			assertEquals("http://www.sample-site.example/nouveautes", nextStarted(screen).getDataString());
+			share(screen).message_to_app();
+			message = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("Rincez à l'eau froide.", ((TextView) message.findViewById(R.id.tvDescriptionInstallApp)).getText().toString());
+			click(message, AlertDialog.BUTTON_POSITIVE);
+			ShadowAlertDialog.reset();
+			share(screen).message_to_app();
+			assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		} finally {
+			server.data().put("notifications", notifications);
+		}
 	}
 
 	@Test

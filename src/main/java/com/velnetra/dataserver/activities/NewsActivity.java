@@ -42,7 +42,7 @@ public class NewsActivity extends AppActivity{
 		overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
 		
 		context = this;
-		ApiManagerSingleton.getInstance(context).sendAnalytics("/showAppsList");
+		ApiManagerSingleton.getInstance(context).sendAnalytics("/showNewsList");
 		dialog = new ProgressDialog(context);
 		
 		// Unlike the apps screen, the dialog is shown only by onPreExecute, which runs before

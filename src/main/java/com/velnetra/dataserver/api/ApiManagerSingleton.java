@@ -33,6 +33,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Scanner;
+import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -122,11 +123,17 @@ public class ApiManagerSingleton {
 	}
 
 	/**
-	 * La premiere notification du serveur pour cette application, null s'il n'y en a aucune.
+	 * La premiere notification du serveur pour cette application qui n'est pas encore lue, null
+	 * s'il n'y en a aucune.
 	 */
 	public Message getNotificationToShow() {
-		List<Message> messages = dataGetter.getDataNotifications(preference.getLong(Constantes.PREF_APP_ID));
-		return messages.isEmpty() ? null : messages.get(0);
+		Set<Integer> read = preference.getListOfElement("PREF_LIST_MESSAGE_READED");
+		for (Message message : dataGetter.getDataNotifications(preference.getLong(Constantes.PREF_APP_ID))) {
+			if (!read.contains((int) message.getId())) {
+				return message;
+			}
+		}
+		return null;
 	}
 
 	/**

@@ -127,7 +127,7 @@ public class ShareIntent {
 		File file = new File(dir, startingTag+new Random().nextInt(1000000) +"."+ extensionImage);
 		try {
 			Intent share = new Intent(Intent.ACTION_SEND);
-			share.setType("image/ png");
+			share.setType("image/png");
 
 			OutputStream fOut = new FileOutputStream(file);
 			// For any extension other than png, jpeg or webp nothing is compressed and an empty
@@ -155,9 +155,7 @@ public class ShareIntent {
 			return false;
 		}
 
-		// Returns false on both success and failure, so callers cannot tell from the result
-		// whether sharing started.
-		return false;
+		return true;
 	}
 
 	public void getNewsIntent(){
