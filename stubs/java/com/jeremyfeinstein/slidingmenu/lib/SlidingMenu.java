@@ -1,8 +1,8 @@
 /*
  * Stand-in for the SlidingMenu library (not served by any registry): a plain sliding panel that
  * takes over the activity's content and shows the menu over its left side, as wide as the screen
- * less the behind offset, with the shadow beside it. A horizontal fling opens or closes it; it
- * does not follow the finger.
+ * less the behind offset, with the shadow beside it. A horizontal fling anywhere opens or closes
+ * it; it does not follow the finger.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -57,15 +57,24 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/**
-	 * With TOUCHMODE_FULLSCREEN a horizontal fling anywhere opens (right) or closes (left) the
-	 * menu; the touches still reach the views below.
+	 * With TOUCHMODE_FULLSCREEN every touch of a gesture is watched, whatever lies below, and a
+	 * horizontal fling opens (right) or closes (left) the menu; the views below then get a cancel
+	 * in place of the fling's last touch, so a row under it is not tapped.
 	 */
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent event) {
-		if (touchModeAbove == TOUCHMODE_FULLSCREEN) {
-			swipes.onTouchEvent(event);
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		if (touchModeAbove != TOUCHMODE_FULLSCREEN) {
+			return super.dispatchTouchEvent(event);
 		}
-		return false;
+		if (swipes.onTouchEvent(event)) {
+			MotionEvent cancel = MotionEvent.obtain(event);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			super.dispatchTouchEvent(cancel);
+			cancel.recycle();
+		} else {
+			super.dispatchTouchEvent(event);
+		}
+		return true;
 	}
 
 	public void setTouchModeAbove(int mode) {

@@ -104,7 +104,7 @@ public class TextFormatter {
 	private TextView getNewTextView() {
 		TextView tv = new TextView(context);
 		// Every view built here shares these defaults; treatLink then replaces the colour with the
-		// link colour.
+		// link colour and makes the link not selectable.
 		tv.setTextIsSelectable(true);
 		tv.setTextSize(textSize);
 		tv.setTextColor(textColor);
@@ -233,6 +233,8 @@ public class TextFormatter {
 		if (element.length == 3) {
 			newTextView = getNewTextView();
 			newTextView.setText(element[1]);
+			// Un lien selectionnable prendrait le focus au premier clic au lieu de s'ouvrir.
+			newTextView.setTextIsSelectable(false);
 			newTextView.setTextColor(context.getResources().getColor(R.color.link_text_color));
 			newTextView.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -2,13 +2,19 @@ package com.mellato.team.recette.cheveux;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -24,6 +30,8 @@ import com.mellato.team.recette.cheveux.commun.AppConstantes;
 import com.mellato.team.recette.cheveux.dbs.Article;
 import com.mellato.team.recette.cheveux.dbs.Category;
 import com.mellato.team.recette.cheveux.dbs.DataAppManager;
+
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -50,6 +58,31 @@ public class AppJobsTest extends AppHarness {
 
 	private static Intent detailOf(long article) {
 		return new Intent().putExtra("ARTICLE_DETAIL", article);
+	}
+
+	/**
+	 * Real touch events on the window: down at the first x, a move to each next one, up at the
+	 * last; a single x is a tap.
+	 */
+	private static void touch(Activity screen, float y, float... xs) {
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= xs.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i < xs.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+			MotionEvent event = MotionEvent.obtain(down, down + i * 20, action, xs[Math.min(i, xs.length - 1)], y, 0);
+			screen.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	private static void tap(Activity screen, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		touch(screen, at[1] + view.getHeight() / 2f, at[0] + view.getWidth() / 2f);
+	}
+
+	private static SlidingMenu slidingMenuOf(Activity screen) {
+		return (SlidingMenu) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	private static ListView articleList(ShowArticlesActivity screen) {
@@ -98,7 +131,14 @@ public class AppJobsTest extends AppHarness {
 		syncFromServer();
 		CategoryActivity categories = start(CategoryActivity.class, new Intent());
 		ListView list = (ListView) categories.findViewById(R.id.lvCategory);
-		list.performItemClick(null, 0, 0);
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		touch(categories, at[1] + 20, 20, 80, 140, 200);
+		assertTrue(slidingMenuOf(categories).isMenuShowing());
+		assertNull(nextStarted(categories));
+		touch(categories, at[1] + 20, 300, 240, 180, 120);
+		assertFalse(slidingMenuOf(categories).isMenuShowing());
+		tap(categories, list.getChildAt(0));
 		ShowArticlesActivity masques = start(ShowArticlesActivity.class, nextStarted(categories));
 		ListView articles = articleList(masques);
 		assertEquals(3, articles.getCount());
@@ -126,6 +166,11 @@ public class AppJobsTest extends AppHarness {
 		assertTrue(new DataAppManager(first).getOneArticle(11).isRead());
 		LinearLayout body = (LinearLayout) ((LinearLayout) first.findViewById(R.id.llBodyDetail)).getChildAt(0);
 		assertEquals(5, body.getChildCount());
+		View link = body.getChildAt(4);
+		link.requestRectangleOnScreen(new Rect(0, 0, link.getWidth(), link.getHeight()), true);
+		idle();
+		tap(first, link);
+		assertEquals("https://fr.wikipedia.org/wiki/Avocat_(fruit)", nextStarted(first).getDataString());
 		assertEquals(View.GONE, first.findViewById(R.id.btnPrevious).getVisibility());
 		first.findViewById(R.id.btnNext).performClick();
 		Intent second = nextStarted(first);
@@ -228,12 +273,25 @@ public class AppJobsTest extends AppHarness {
 		}
 	}
 
+	/**
+	 * A first start with the server down shows the empty text; a fling on it opens the menu,
+	 * whose "Synchroniser" fills the screen once the server is back.
+	 */
 	@Test
 	public void menuSynchronizeReloadsTheScreen() throws Exception {
-		org.robolectric.android.controller.ActivityController<CategoryActivity> controller = Robolectric
-				.buildActivity(CategoryActivity.class, new Intent()).setup();
-		idle();
+		int port = server.port();
+		server.stop();
+		org.robolectric.android.controller.ActivityController<CategoryActivity> controller;
+		try {
+			controller = Robolectric.buildActivity(CategoryActivity.class, new Intent()).setup();
+			idle();
+		} finally {
+			server.start(port);
+		}
 		assertEquals(0, ((ListView) controller.get().findViewById(R.id.lvCategory)).getCount());
+		assertTrue(controller.get().findViewById(R.id.empty_list_item).isShown());
+		touch(controller.get(), 300, 20, 80, 140, 200);
+		assertTrue(slidingMenuOf(controller.get()).isMenuShowing());
 		menuOf(controller.get()).performItemClick(null, 4, 4);
 		idle();
 		ListView reloaded = (ListView) controller.get().findViewById(R.id.lvCategory);
@@ -282,7 +340,7 @@ public class AppJobsTest extends AppHarness {
 	@Test
 	public void backClosesTheMenuThenOffersToRateBeforeQuitting() {
 		CategoryActivity screen = start(CategoryActivity.class, new Intent());
-		SlidingMenu menu = (SlidingMenu) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		SlidingMenu menu = slidingMenuOf(screen);
 		menu.showMenu();
 		screen.onBackPressed();
 		assertFalse(menu.isMenuShowing());
