@@ -328,7 +328,7 @@ public class DataGetter {
 		Date d=null;
 		
 	    try {
-	        df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	        df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	        d = df.parse(s);
 	    } catch (ParseException e) {
 	        e.printStackTrace();

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -59,6 +60,14 @@ public abstract class AppHarness {
 		T activity = Robolectric.buildActivity(screen, intent).setup().get();
 		idle();
 		return activity;
+	}
+
+	/**
+	 * Database cursors opened during this test and never closed.
+	 */
+	protected static long openCursors() {
+		return ShadowCloseGuard.getErrors().stream()
+				.filter(error -> String.valueOf(error.getMessage()).contains("AbstractCursor.close")).count();
 	}
 
 	protected static Intent nextStarted(Activity activity) {

@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,6 +33,7 @@ import com.mellato.team.recette.cheveux.dbs.Category;
 import com.mellato.team.recette.cheveux.dbs.DataAppManager;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -127,10 +129,18 @@ public class AppJobsTest extends AppHarness {
 	}
 
 	@Test
-	public void categoryTapListsItsArticlesOrTheEmptyText() {
-		syncFromServer();
+	public void categoryTapListsItsArticlesOrTheEmptyText() throws Exception {
+		org.json.JSONObject third = server.data().getJSONArray("categories").getJSONObject(2);
+		String title = third.getString("title");
+		third.put("title", "Or");
+		try {
+			syncFromServer();
+		} finally {
+			third.put("title", title);
+		}
 		CategoryActivity categories = start(CategoryActivity.class, new Intent());
 		ListView list = (ListView) categories.findViewById(R.id.lvCategory);
+		assertEquals("OR", ((TextView) list.getChildAt(2).findViewById(R.id.tvIconCat)).getText().toString());
 		int[] at = new int[2];
 		list.getLocationInWindow(at);
 		touch(categories, at[1] + 20, 20, 80, 140, 200);
@@ -151,6 +161,7 @@ public class AppJobsTest extends AppHarness {
 		ShowArticlesActivity astuces = start(ShowArticlesActivity.class, nextStarted(categories));
 		assertEquals(0, articleList(astuces).getCount());
 		assertTrue(astuces.findViewById(R.id.empty_list_item).isShown());
+		assertEquals(0, openCursors());
 	}
 
 	@Test
@@ -181,6 +192,7 @@ public class AppJobsTest extends AppHarness {
 		assertEquals(View.GONE, last.findViewById(R.id.btnNext).getVisibility());
 		last.findViewById(R.id.btnPrevious).performClick();
 		assertEquals(12L, nextStarted(last).getLongExtra("ARTICLE_DETAIL", 0));
+		assertEquals(0, openCursors());
 	}
 
 	@Test
@@ -209,8 +221,16 @@ public class AppJobsTest extends AppHarness {
 		syncFromServer();
 		ShowArticlesActivity masques = start(ShowArticlesActivity.class, articlesOf(1));
 		ListView articles = articleList(masques);
+		int[] refreshes = { 0 };
+		articles.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				refreshes[0]++;
+			}
+		});
 		articles.getAdapter().getView(1, null, articles).findViewById(R.id.btnListArticleFavori).performClick();
 		assertEquals("Ajouté aux favoris", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, refreshes[0]);
 		View row = articles.getAdapter().getView(1, null, articles);
 		assertEquals(R.drawable.favori_on, shadowOf(row.findViewById(R.id.btnListArticleFavori).getBackground()).getCreatedFromResId());
 
@@ -224,6 +244,7 @@ public class AppJobsTest extends AppHarness {
 		assertEquals("Retiré des favoris", ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.favori_off, shadowOf(detail.findViewById(R.id.btnDetailFavori).getBackground()).getCreatedFromResId());
 		assertEquals(0, articleList(start(ShowArticlesActivity.class, articlesOf(0).putExtra("FAVORITES", true))).getCount());
+		assertEquals(0, openCursors());
 	}
 
 	private static ListView menuOf(CategoryActivity screen) {
@@ -323,18 +344,25 @@ public class AppJobsTest extends AppHarness {
 	}
 
 	@Test
-	public void badServerDateKeepsTheArticle() throws Exception {
+	public void serverDatesKeepTheirHourAndABadOneKeepsTheArticle() throws Exception {
 		org.json.JSONObject article = server.data().getJSONArray("articles").getJSONObject(0);
+		org.json.JSONObject noon = server.data().getJSONArray("articles").getJSONObject(1);
 		String date = article.getString("updated");
+		String noonDate = noon.getString("updated");
 		article.put("updated", "not a date");
+		noon.put("updated", "2026-11-03 12:30:00");
 		try {
 			syncFromServer();
 		} finally {
 			article.put("updated", date);
+			noon.put("updated", noonDate);
 		}
 		DataAppManager data = new DataAppManager(RuntimeEnvironment.getApplication());
 		assertEquals(5, data.getNumberOfArticlesInDb());
 		assertTrue(data.getOneArticle(11).getUpdated() != null);
+		Calendar updated = Calendar.getInstance();
+		updated.setTime(data.getOneArticle(12).getUpdated());
+		assertEquals(12, updated.get(Calendar.HOUR_OF_DAY));
 	}
 
 	@Test

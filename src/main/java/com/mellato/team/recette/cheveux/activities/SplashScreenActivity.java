@@ -53,6 +53,13 @@ public class SplashScreenActivity extends AppActivity {
 		}, 3000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash early cancels the pending start of the next screen.
+		waitTimer.cancel();
+		super.onDestroy();
+	}
+
 	private void startMainActivity() {
 		DataAppManager dataAppManager = new DataAppManager(this);
 		int numberCat = dataAppManager.getNumberOfCategoriesInDb();

@@ -16,9 +16,9 @@ public class AppConstantes {
 	public static final String API_CATEGORY_NUMBER = "categories_number/";
 	public static final String API_ARTICLE_NUMBER = "articles_number/";
 	/**
-	 * hh is the 12-hour field, so times from 13:00 on parse without AM/PM distinction.
+	 * Server timestamps; HH is the 24-hour field.
 	 */
-	public static final String API_DATE_FORMAT = "yyyy-MM-dd hh:mm:ss";
+	public static final String API_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 	public static final int PERIOD_SHOW_NOTIFICATION = 30;
 	public static final int SPLASH_WAIT_TIME = 3000;
 	public static final int TIME_SHOW_MESSAGE = 30;

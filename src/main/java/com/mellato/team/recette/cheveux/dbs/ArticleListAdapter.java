@@ -121,6 +121,8 @@ public class ArticleListAdapter extends ArrayAdapter<Article> {
 		// Passes the state from before the toggle, and btnFavori is whichever row was built last;
 		// the refresh that follows redraws all rows from the preference.
 		favoriButton(isInFavori);
+		// Forces every visible row to be rebuilt so each button reflects the stored favourites.
+		notifyDataSetChanged();
 	}
 
 	private void favoriButton(boolean isFavori) {
@@ -130,9 +132,6 @@ public class ArticleListAdapter extends ArrayAdapter<Article> {
 		} else {
 			btnFavori.setBackgroundResource(R.drawable.favori_off);
 		}
-
-		// Forces every visible row to be rebuilt so each button reflects the stored favourites.
-		notifyDataSetChanged();
 	}
 
 	private void getImage(String url, ImageView view) {

@@ -49,11 +49,8 @@ public class CategoryListAdapter extends ArrayAdapter<Category> {
 		titleText.setText(category.getLabel());
 		titleText.setTypeface(Commun.getFace(context));
 
-		// Requires labels of at least three characters; a shorter label throws
-		// StringIndexOutOfBoundsException.
-		String three = category.getLabel().charAt(0) + "";
-		three += category.getLabel().charAt(1);
-		three += category.getLabel().charAt(2);
+		// Up to the first three characters; a shorter label gives a shorter badge.
+		String three = category.getLabel().substring(0, Math.min(3, category.getLabel().length()));
 		// English locale keeps the upper-casing independent of the device language.
 		String inits = three.toUpperCase(Locale.ENGLISH);
 

@@ -110,7 +110,6 @@ public class DataAppManager {
 						counter++;
 					}
 
-					// Overwritten by the finally block, which always sets the message to 1.
 					endLoading(counter - numberInDatabase);
 				}
 			}
@@ -122,7 +121,7 @@ public class DataAppManager {
 
 		} finally {
 			// Runs after every path, including success and exceptions, so loading always ends.
-			endLoading(1);
+			endLoading(counter - numberInDatabase);
 		}
 	}
 

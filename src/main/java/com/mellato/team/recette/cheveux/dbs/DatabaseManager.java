@@ -208,7 +208,7 @@ public class DatabaseManager extends SQLiteAssetHelper {
 
 			}
 		}
-		// The cursor is not closed here; only the database is.
+		mCursor.close();
 		db.close();
 		return articles;
 	}
@@ -276,6 +276,7 @@ public class DatabaseManager extends SQLiteAssetHelper {
 				mCursor.moveToNext();
 			}
 		}
+		mCursor.close();
 		db.close();
 		return articles;
 	}	
@@ -325,6 +326,7 @@ public class DatabaseManager extends SQLiteAssetHelper {
 			article.setUpdated(MyDbConstantes.stringToDate(dateStr));
 
 		}
+		mCursor.close();
 		db.close();
 		return article;
 	}	
@@ -383,6 +385,7 @@ public class DatabaseManager extends SQLiteAssetHelper {
 				mCursor.moveToNext();
 			}
 		}
+		mCursor.close();
 		db.close();
 		return categories;
 	}

@@ -47,8 +47,8 @@ public class MenuItemAdapter extends ArrayAdapter<com.velnetra.dataserver.views.
 			titleCat.setVisibility(View.VISIBLE);
 			titleCat.setText(item.getTitle());
 		} else {
-			// Icon and title visibility is not restored here, so a recycled header row keeps them
-			// hidden.
+			icon.setVisibility(View.VISIBLE);
+			title.setVisibility(View.VISIBLE);
 			icon.setImageResource(item.getIconRes());
 			title.setText(item.getTitle());
 		}
