@@ -37,10 +37,12 @@ import com.velnetra.dataserver.api.DataGetter;
 import com.velnetra.dataserver.api.Preference;
 import com.velnetra.dataserver.api.ShareIntent;
 import com.velnetra.dataserver.facebook.Utility;
+import com.velnetra.dataserver.models.Application;
 import com.velnetra.dataserver.text.TextFormatter;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -81,6 +83,9 @@ public class LibraryJobsTest extends AppHarness {
 		assertEquals(2, list.getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Recette visage", ((TextView) row.findViewById(R.id.tvTitleApp)).getText().toString());
+		Calendar updated = Calendar.getInstance();
+		updated.setTime(((Application) list.getItemAtPosition(0)).getUpdated());
+		assertEquals(12, updated.get(Calendar.HOUR_OF_DAY));
 		list.performItemClick(null, 0, 0);
 		assertEquals("http://play.google.com/store/apps/details?id=com.example.recette.visage", nextStarted(apps).getDataString());
 		list.performItemClick(null, 1, 1);
@@ -113,12 +118,21 @@ public class LibraryJobsTest extends AppHarness {
 	}
 
 	@Test
-	public void newsListOpensDetailWithAdsAndMarksItRead() {
-		ActivityController<NewsActivity> controller = Robolectric.buildActivity(NewsActivity.class, new Intent()).setup();
-		idle();
+	public void newsListOpensDetailWithAdsAndMarksItRead() throws Exception {
+		JSONObject second = server.data().getJSONArray("news").getJSONObject(1);
+		String secondTitle = second.getString("title");
+		second.put("title", "C");
+		ActivityController<NewsActivity> controller;
+		try {
+			controller = Robolectric.buildActivity(NewsActivity.class, new Intent()).setup();
+			idle();
+		} finally {
+			second.put("title", secondTitle);
+		}
 		NewsActivity news = controller.get();
 		ListView list = (ListView) news.findViewById(R.id.listNews);
 		assertEquals(2, list.getCount());
+		assertEquals("C", ((TextView) list.getChildAt(1).findViewById(R.id.tvImageNewIcon)).getText().toString());
 		TextView title = (TextView) list.getChildAt(0).findViewById(R.id.tvTitle);
 		assertEquals(Typeface.BOLD, title.getTypeface().getStyle());
 
@@ -249,9 +263,9 @@ public class LibraryJobsTest extends AppHarness {
 	@Test
 	public void newVersionNewAppAndServerMessageDialogs() throws Exception {
 		CategoryActivity screen = anyScreen();
-		share(screen).newVersion("1.0", "1.2");
+		share(screen).newVersion("1.9", "1.10");
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		share(screen).newVersion("1.3", "1.2");
+		share(screen).newVersion("1.10.1", "1.9");
 		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("market://details?id=com.example.recette.cheveux", nextStarted(screen).getDataString());
 
@@ -345,7 +359,8 @@ public class LibraryJobsTest extends AppHarness {
 	public void textFormatterRendersMarkupAndSkipsMalformedElements() {
 		CategoryActivity screen = anyScreen();
 		String body = "Du <b>texte</b>@@@LIST###miel###avocat@@@IMAGE###" + server.url() + "images/masque.png###200x120###Masque"
-				+ "@@@LINK###Le site###http://www.sample-site.example@@@IMAGE###sans taille###x@@@LINK###sans adresse";
+				+ "@@@LINK###Le site###http://www.sample-site.example@@@IMAGE###sans taille###x@@@LINK###sans adresse"
+				+ "@@@IMAGE###" + server.url() + "images/masque.png###grande###Masque";
 		LinearLayout layout = new TextFormatter(screen, 18, Color.BLACK).formatBody(body);
 		assertEquals(4, layout.getChildCount());
 		assertEquals("Du texte", ((TextView) layout.getChildAt(0)).getText().toString());
@@ -353,5 +368,9 @@ public class LibraryJobsTest extends AppHarness {
 		assertEquals(200, ((LinearLayout) layout.getChildAt(2)).getChildAt(0).getLayoutParams().width);
 		layout.getChildAt(3).performClick();
 		assertEquals("http://www.sample-site.example", nextStarted(screen).getDataString());
+		// With no app to open it, a link click starts nothing and does not crash.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		layout.getChildAt(3).performClick();
+		assertNull(nextStarted(screen));
 	}
 }

@@ -130,8 +130,10 @@ public class DbApplicationAdapter {
 					
 				}
 				
+				mCursor.close();
 				return l;
 			}else{
+				mCursor.close();
 				return null;
 			}
 			
@@ -169,10 +171,14 @@ public class DbApplicationAdapter {
 			a.setVersion(mCursor.getString(mCursor.getColumnIndex(DbConstantes.APP_KEY_VERSION)));
 			a.setPackagename(mCursor.getString(mCursor.getColumnIndex(DbConstantes.APP_KEY_PACKAGE)));
 			a.setLink_store(mCursor.getString(mCursor.getColumnIndex(DbConstantes.APP_KEY_LINK_STORE)));
+			mCursor.close();
 
 			return a;
 
 		}else{
+			if (mCursor != null) {
+				mCursor.close();
+			}
 			return null;
 		}
 	}	

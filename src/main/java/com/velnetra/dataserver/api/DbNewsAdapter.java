@@ -123,8 +123,10 @@ public class DbNewsAdapter {
 
 				}
 				
+				mCursor.close();
 				return l;
 			}else{
+				mCursor.close();
 				return null;
 			}
 			
@@ -165,10 +167,14 @@ public class DbNewsAdapter {
 			n.setImage(mCursor.getString(mCursor.getColumnIndex(DbConstantes.NEW_KEY_IMAGE)));
 			n.setImage_pub(mCursor.getString(mCursor.getColumnIndex(DbConstantes.NEW_KEY_IMAGE_PUB)));
 			n.setLink(mCursor.getString(mCursor.getColumnIndex(DbConstantes.NEW_KEY_LINK)));
+			mCursor.close();
 
 			return n;
 
 		}else{
+			if (mCursor != null) {
+				mCursor.close();
+			}
 			return null;
 		}
 

@@ -293,12 +293,16 @@ public class ShareIntent {
 	public void newVersion(String newVersion, String currentVersion){
 		Constantes.log("New version : "+newVersion+ " current version : "+currentVersion);
 		
-		// The local names are swapped relative to their contents, but the test still reads as
-		// newVersion > currentVersion; a value like "1.2.3" throws NumberFormatException.
-		double newVersionInt = Double.parseDouble(currentVersion);
-		double currentVersionInt = Double.parseDouble(newVersion);
-		// Compares the versions as decimals, so "1.10" counts as lower than "1.9".
-		if(currentVersionInt > newVersionInt){
+		// Compares the versions number by number, so "1.10" counts as higher than "1.9" and
+		// "1.2.1" as higher than "1.2".
+		String[] newParts = newVersion.split("\\.");
+		String[] currentParts = currentVersion.split("\\.");
+		int compare = 0;
+		for (int i = 0; compare == 0 && i < Math.max(newParts.length, currentParts.length); i++) {
+			compare = Integer.compare(i < newParts.length ? Integer.parseInt(newParts[i]) : 0,
+					i < currentParts.length ? Integer.parseInt(currentParts[i]) : 0);
+		}
+		if(compare > 0){
 			AlertDialog.Builder alert = new AlertDialog.Builder(context);
 			
 			alert.setTitle(context.getResources().getString(R.string.new_version_dialog_title)+" : "+newVersion);

@@ -2,6 +2,7 @@ package com.velnetra.dataserver.text;
 
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -214,9 +215,13 @@ public class TextFormatter {
 			// on recupere les dimensions
 			String[] tailles = element[2].split("x");
 			// For example, "200x100" gives width 200 and height 100. A size without an "x" or with
-			// non-numeric values throws here.
-			ActionBar.LayoutParams params = new ActionBar.LayoutParams(Integer.parseInt(tailles[0]), Integer.parseInt(tailles[1]), Gravity.CENTER);
-			iv.setLayoutParams(params);
+			// non-numeric values makes the element malformed, and it is skipped.
+			try {
+				ActionBar.LayoutParams params = new ActionBar.LayoutParams(Integer.parseInt(tailles[0]), Integer.parseInt(tailles[1]), Gravity.CENTER);
+				iv.setLayoutParams(params);
+			} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+				return null;
+			}
 			layout.addView(iv);
 		}
 		return layout;
@@ -243,7 +248,11 @@ public class TextFormatter {
 					// element is final so the listener can read the URL later, when the click
 					// happens.
 					intent.setData(Uri.parse(element[2]));
-					context.startActivity(intent);
+					try {
+						context.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+
+					}
 				}
 			});
 		}

@@ -58,9 +58,8 @@ public class NewsListAdapter extends ArrayAdapter<New> {
 		titleText.setText(nw.getTitle());
 		tvDescription.setText(nw.getBody());
 		tvDescription.setSingleLine();
-		// Takes the first two characters of the title; a title shorter than 2 characters throws
-		// StringIndexOutOfBoundsException.
-		String lettre = nw.getTitle().charAt(0) + "" + nw.getTitle().charAt(1);
+		// Takes up to the first two characters of the title.
+		String lettre = nw.getTitle().substring(0, Math.min(2, nw.getTitle().length()));
 		Constantes.log("First letter : " + lettre.toUpperCase(Locale.ENGLISH));
 		iconLetter.setText(lettre.toUpperCase(Locale.ENGLISH));
 		// The colour is picked at random on every call, so the same article can change colour when
