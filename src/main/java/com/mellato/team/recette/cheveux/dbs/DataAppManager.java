@@ -83,9 +83,8 @@ public class DataAppManager {
 		try {
 			if (null != dataJS) {
 				if (dataJS.getBoolean("status")) {
-					// Existing articles are deleted only after the server reports success, so a
-					// failed call keeps the old data.
-					databaseManager.deleteAllArticle();
+					// Existing articles are deleted only after the server reports success and every
+					// entry is read, so a failed call or a malformed entry keeps the old data.
 					JSONArray res = dataJS.getJSONArray("result");
 					Constantes.log("array object " + res.toString());
 					Constantes.log("Res : " + res);
@@ -104,9 +103,12 @@ public class DataAppManager {
 								.getString("image_icon"));
 						one.setUpdated(MyDbConstantes.getDateFromString(oo
 								.getString("updated")));
-						databaseManager.insertArticle(one);
 						list.add(one);
 						Constantes.log(one.toString());
+					}
+					databaseManager.deleteAllArticle();
+					for (Article one : list) {
+						databaseManager.insertArticle(one);
 						counter++;
 					}
 
@@ -213,7 +215,7 @@ public class DataAppManager {
 		try {
 			if (null != dataJS) {
 				if (dataJS.getBoolean("status")) {
-					databaseManager.deleteAllCategory();
+					List<Category> categories = new ArrayList<Category>();
 					JSONArray res = dataJS.getJSONArray("result");
 					Constantes.log("array object " + res.toString());
 					Constantes.log("Res : " + res);
@@ -225,8 +227,13 @@ public class DataAppManager {
 						one.setLabel(oo.getString("title"));
 						one.setDescription(oo.getString("description"));
 						one.setImage(oo.getString("image"));
-						databaseManager.insertCategory(one);
+						categories.add(one);
 						Constantes.log(one.toString());
+					}
+					// old categories go only once every entry is read
+					databaseManager.deleteAllCategory();
+					for (Category one : categories) {
+						databaseManager.insertCategory(one);
 						counter++;
 					}
 					// link each category's articles to their neighbours
