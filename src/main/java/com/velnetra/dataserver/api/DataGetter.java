@@ -199,8 +199,7 @@ public class DataGetter {
 	
 	
 	public JSONObject getDataForUri(String params){
-		JSONObject dataJS=null;
-		dataJS = (JSONObject) this.getDataObject(params,Constantes.DATA_TYPE_OBJECT ,"tag_get_data_news");
+		JSONObject dataJS = (JSONObject) this.getDataObject(params,Constantes.DATA_TYPE_OBJECT ,"tag_get_data_news");
 		Constantes.log("daaaaaaaaaaaaaaaata : "+dataJS);
 		
 		return dataJS;

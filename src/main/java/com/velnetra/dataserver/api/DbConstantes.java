@@ -5,7 +5,7 @@ public class DbConstantes {
 	/**Constantes de specification de la base de donnees*/
 		
 	// creates the applications table
-	public static final String DATABASE_CREATE_TABLE_NEW =
+	public static final String DATABASE_CREATE_TABLE_APP =
 			"create table applications (_id integer primary key, "+
 			"name text not null, "+
 			"description text, "+
@@ -17,7 +17,7 @@ public class DbConstantes {
 	
 	
 	// creates the news table
-	public static final String DATABASE_CREATE_TABLE_APP =
+	public static final String DATABASE_CREATE_TABLE_NEW =
 			"create table news (_id integer primary key, "+
 			"title text not null, "+
 			"body text not null, "+

@@ -224,10 +224,10 @@ public class DbNewsAdapter {
 		public void onCreate(SQLiteDatabase db) {			
 			
 			//création de la table app dans la base
-			db.execSQL(DbConstantes.DATABASE_CREATE_TABLE_NEW);
+			db.execSQL(DbConstantes.DATABASE_CREATE_TABLE_APP);
 			
 			//création de la table new dans la base
-			db.execSQL(DbConstantes.DATABASE_CREATE_TABLE_APP);						
+			db.execSQL(DbConstantes.DATABASE_CREATE_TABLE_NEW);						
 		}
 		
 		/**

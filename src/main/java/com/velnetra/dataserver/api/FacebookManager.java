@@ -61,7 +61,7 @@ public class FacebookManager {
         try {
             new PostFace().execute();
         } catch (Exception e) {
-        	Toast.makeText((Activity) context, "Posting Failed", Toast.LENGTH_LONG).show();
+        	Toast.makeText(context, "Posting Failed", Toast.LENGTH_LONG).show();
         }
     } else {            	    	
     	Utility.mFacebook.authorize(((Activity) context), permissions, AUTHORIZE_ACTIVITY_RESULT_CODE, new LoginDialogListener());

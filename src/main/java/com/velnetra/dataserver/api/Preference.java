@@ -28,7 +28,7 @@ public class Preference {
 		this.context  = contextCaller;
 		// The file name is the prefix followed by appId, so each application id gets its own
 		// private store; a null appId appends the text "null".
-		this.sharedPreferences = (SharedPreferences) context.getSharedPreferences(Constantes.PREF_WEB_API+appId, Context.MODE_PRIVATE);
+		this.sharedPreferences = context.getSharedPreferences(Constantes.PREF_WEB_API+appId, Context.MODE_PRIVATE);
 	}
 
 	public void getPreference(){

@@ -61,9 +61,8 @@ public class ShareIntent {
 		// and so on; the first launch reads 0 and is skipped.
 		final int numberTime  =  preference.getInt(Constantes.RATE_NUMBER_VIEW_TIME);
 		boolean rated  =  preference.getBoolean(Constantes.ALREADY_RATED, false);
-		// Holds the next count as an int despite its name; each button except "it's ok" saves it
-		// so the cycle continues.
-		final int numberTimeString = numberTime + 1;
+		// The next count; each button except "it's ok" saves it so the cycle continues.
+		final int nextNumberTime = numberTime + 1;
 		Constantes.log("number lunch "+numberTime);
 		if(!rated){
 			if(numberTime > 0 && ( numberTime == 3 || numberTime % 3 == 0)){
@@ -76,7 +75,7 @@ public class ShareIntent {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
-								preference.saveInt(Constantes.RATE_NUMBER_VIEW_TIME, numberTimeString);
+								preference.saveInt(Constantes.RATE_NUMBER_VIEW_TIME, nextNumberTime);
 								getRateIntent();
 							}
 						});
@@ -96,7 +95,7 @@ public class ShareIntent {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
-								preference.saveInt(Constantes.RATE_NUMBER_VIEW_TIME, numberTimeString);
+								preference.saveInt(Constantes.RATE_NUMBER_VIEW_TIME, nextNumberTime);
 								dialog.cancel();
 							}
 						});
@@ -105,8 +104,8 @@ public class ShareIntent {
 			}else{
 				// Increments only when no dialog is shown; while the dialog is open the counter
 				// waits for a button press, so dismissing it with back keeps the same count.
-				preference.saveInt(Constantes.RATE_NUMBER_VIEW_TIME, numberTimeString);
-				Constantes.log("number lunch numberTime : "+numberTimeString);
+				preference.saveInt(Constantes.RATE_NUMBER_VIEW_TIME, nextNumberTime);
+				Constantes.log("number lunch numberTime : "+nextNumberTime);
 			}
 		}
 	}
@@ -174,15 +173,15 @@ public class ShareIntent {
 	public void getRateIntent() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 
-		String pacakgeName =  preference.getString(Constantes.PREF_NAME_PACKAGENAME);
+		String packageName =  preference.getString(Constantes.PREF_NAME_PACKAGENAME);
 		try {
-			intent.setData(Uri.parse("market://details?id=" + pacakgeName));
+			intent.setData(Uri.parse("market://details?id=" + packageName));
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 
 			// This second startActivity is outside the try, so a device with no browser either
 			// throws ActivityNotFoundException to the caller.
-			intent.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + pacakgeName));
+			intent.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
 			context.startActivity(intent);
 		}
 	}
@@ -250,13 +249,13 @@ public class ShareIntent {
 		// Kept in a field so the list listener can read it; a second call before a choice
 		// overwrites the text that gets shared.
 		gTextToShare = textToShareMsg;
-		CharSequence[] arrayOfCharSequence = { context.getResources().getString(R.string.share_on_facebook), context.getResources().getString(R.string.share_with_apps), context.getResources().getString(R.string.share_copy_clipboard)};
+		CharSequence[] options = { context.getResources().getString(R.string.share_on_facebook), context.getResources().getString(R.string.share_with_apps), context.getResources().getString(R.string.share_copy_clipboard)};
 	
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(context.getResources().getString(R.string.share_on_options));
-		builder.setItems(arrayOfCharSequence, new DialogInterface.OnClickListener() {
+		builder.setItems(options, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int pos) {
-				// The positions follow the order of arrayOfCharSequence: 0 is Facebook, 1 is the
+				// The positions follow the order of options: 0 is Facebook, 1 is the
 				// share chooser and 2 is the clipboard.
 				if (pos == 0)
 				{
@@ -265,15 +264,14 @@ public class ShareIntent {
 					getShareSend(gTextToShare);
 				}
 				else if (pos == 2) {
-					ClipboardManager localClipboardManager = (ClipboardManager)context.getApplicationContext().getSystemService("clipboard");
-					localClipboardManager.setText(gTextToShare);
+					ClipboardManager clipboard = (ClipboardManager)context.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
+					clipboard.setText(gTextToShare);
 					Toast.makeText(context,context.getResources().getString(R.string.share_copy_clipboard_alert), Toast.LENGTH_LONG).show();
 				}
 	
 			}
 		});
-		AlertDialog localAlertDialog = builder.create();
-		localAlertDialog.show();
+		builder.create().show();
 	}
 
 	public void getShareSend(String textToShareMsg) {
@@ -281,8 +279,7 @@ public class ShareIntent {
 		
 		Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
-		String shareBody = textToShareMsg;
-		sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+		sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, textToShareMsg);
 		context.startActivity(Intent.createChooser(sharingIntent,context.getResources().getString(R.string.share_via)));		
 	}
 	
