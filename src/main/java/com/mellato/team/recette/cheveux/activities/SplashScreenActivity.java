@@ -37,8 +37,7 @@ public class SplashScreenActivity extends AppActivity {
 		Commun.beginBackgroundAlarm(this, getIntent());
 
 		waitTimer = new Timer();
-		// The 3000 ms delay matches SPLASH_WAIT_TIME in AppConstantes; TimerTask runs on a
-		// background thread, hence the hop to the UI thread.
+		// TimerTask runs on a background thread, hence the hop to the UI thread.
 		waitTimer.schedule(new TimerTask() {
 
 			@Override
@@ -50,7 +49,7 @@ public class SplashScreenActivity extends AppActivity {
 					}
 				});
 			}
-		}, 3000);
+		}, AppConstantes.SPLASH_WAIT_TIME);
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.android.volley.Cache;
 import com.android.volley.toolbox.ImageLoader;
 import com.mellato.team.recette.cheveux.R;
+import com.mellato.team.recette.cheveux.commun.AppConstantes;
 import com.velnetra.dataserver.api.ApiManagerSingleton;
 import com.velnetra.dataserver.volley.AppController;
 
@@ -42,15 +43,15 @@ public class ArticleListAdapter extends ArrayAdapter<Article> {
 
 	@Override
 	@SuppressLint("ViewHolder")
-	public View getView(final int position, View paramView,
-			ViewGroup paramViewGroup) {
+	public View getView(final int position, View convertView,
+			ViewGroup parent) {
 
 		// read inflater
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// A fresh row is inflated on every call, so the fields below always point at the row most
 		// recently built, not necessarily the one clicked.
-		View rowView = inflater.inflate(R.layout.article_row, paramViewGroup,
+		View rowView = inflater.inflate(R.layout.article_row, parent,
 				false);
 		titleText = (TextView) rowView.findViewById(R.id.tvTitle);
 		ivIcon = (ImageView) rowView.findViewById(R.id.tvImageArticleRow);
@@ -58,15 +59,15 @@ public class ArticleListAdapter extends ArrayAdapter<Article> {
 				.findViewById(R.id.tvDescription);
 		btnFavori = (Button) rowView.findViewById(R.id.btnListArticleFavori);
 
-		final Article article = (Article) values.get(position);
+		final Article article = values.get(position);
 		titleText.setText(article.getTitle());
 		titleText.setSingleLine();
 
 		// Favourites are stored as article ids under one preference key; the long id is narrowed
 		// to int before the lookup.
 		final boolean inFavoris = ApiManagerSingleton.getInstance(context)
-				.getPreference().getListOfElement("PREF_LIST_FAVORITE_NAME")
-				.contains(new Integer((int) article.getId()));
+				.getPreference().getListOfElement(AppConstantes.PREF_LIST_FAVORITE_NAME)
+				.contains((int) article.getId());
 
 		favoriButton(inFavoris);
 
@@ -100,7 +101,7 @@ public class ArticleListAdapter extends ArrayAdapter<Article> {
 
 		if (isInFavori) {
 			ApiManagerSingleton.getInstance(context).getPreference()
-					.removeElementFromList("PREF_LIST_FAVORITE_NAME", articleId);
+					.removeElementFromList(AppConstantes.PREF_LIST_FAVORITE_NAME, articleId);
 
 			Toast.makeText(
 					context,
@@ -110,7 +111,7 @@ public class ArticleListAdapter extends ArrayAdapter<Article> {
 
 		} else {
 			ApiManagerSingleton.getInstance(context).getPreference()
-					.addElementToList("PREF_LIST_FAVORITE_NAME", articleId);
+					.addElementToList(AppConstantes.PREF_LIST_FAVORITE_NAME, articleId);
 			Toast.makeText(
 					context,
 					context.getResources().getString(

@@ -34,18 +34,18 @@ public class CategoryListAdapter extends ArrayAdapter<Category> {
 
 	@Override
 	@SuppressLint("ViewHolder")
-	public View getView(final int position, View paramView,
-			ViewGroup paramViewGroup) {
+	public View getView(final int position, View convertView,
+			ViewGroup parent) {
 
 		// read inflater
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View rowView = inflater.inflate(R.layout.category_row, paramViewGroup,
+		View rowView = inflater.inflate(R.layout.category_row, parent,
 				false);
 		titleText = (TextView) rowView.findViewById(R.id.tvTitleCat);
 		tvIcon = (TextView) rowView.findViewById(R.id.tvIconCat);
 
-		Category category = (Category) values.get(position);
+		Category category = values.get(position);
 		titleText.setText(category.getLabel());
 		titleText.setTypeface(Commun.getFace(context));
 

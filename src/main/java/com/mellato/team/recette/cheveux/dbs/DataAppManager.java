@@ -79,7 +79,7 @@ public class DataAppManager {
 		long appId = ApiManagerSingleton.getInstance(context).getPreference()
 				.getLong(Constantes.PREF_APP_ID);
 		JSONObject dataJS = ApiManagerSingleton.getInstance(context)
-				.getDataForUri("articles/" + appId);
+				.getDataForUri(AppConstantes.API_ARTICLE_URI + appId);
 		try {
 			if (null != dataJS) {
 				if (dataJS.getBoolean("status")) {
@@ -155,8 +155,8 @@ public class DataAppManager {
 		for (Article article : list) {
 			// For ids 4, 7, 9 this stores 4 as (next 7, previous 1000000), 7 as (9, 4) and 9 as
 			// (1000000, 7).
-			long next = 1000000L;
-			long previous = 1000000L;
+			long next = AppConstantes.FIRST_LAST_ELEMENT;
+			long previous = AppConstantes.FIRST_LAST_ELEMENT;
 
 			if (i == 0) {
 				if (listSize == 1) {
@@ -211,7 +211,7 @@ public class DataAppManager {
 		long appId = ApiManagerSingleton.getInstance(context).getPreference()
 				.getLong(Constantes.PREF_APP_ID);
 		JSONObject dataJS = ApiManagerSingleton.getInstance(context)
-				.getDataForUri("cats/" + appId);
+				.getDataForUri(AppConstantes.API_CATEGORY_URI + appId);
 		try {
 			if (null != dataJS) {
 				if (dataJS.getBoolean("status")) {
